@@ -17,8 +17,7 @@ public class class_3218 implements class_1937 {
         played.add("sound " + sound.id());
     }
 
-    public int method_65096(class_2398 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+    public void method_65096(class_2398 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         played.add("particles " + count + " x " + particle.id());
-        return count;
     }
 }
