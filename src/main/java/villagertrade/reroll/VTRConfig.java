@@ -38,6 +38,7 @@ public final class VTRConfig {
             }
             return cfg;
         } catch (Exception e) {
+            System.err.println("[VTR] Failed to load config, using defaults: " + e.getMessage());
             return new VTRConfig();
         }
     }

@@ -224,15 +224,13 @@ public class VillagerTradeReroll implements ModInitializer {
                 return class_1269.field_5812;
             }
 
-            // Validate and consume the cost up front.
+            // Validate the cost up front.
             class_1799 held = player.method_5998(hand);
             int cost = Math.max(0, CONFIG.rerollCostEmeralds);
             if (held.method_7947() < cost) {
                 deny(player, serverWorld, villager, "Need " + cost + " emeralds to reroll.");
                 return class_1269.field_5812;
             }
-
-            held.method_7934(cost);
 
             // Remember offers that have already been traded so they survive the reroll
             Map<Integer, class_1914> lockedByIndex = new HashMap<>();
@@ -287,13 +285,15 @@ public class VillagerTradeReroll implements ModInitializer {
                 return class_1269.field_5812;
             }
 
-            // Re-apply locked offers in-place
+            // Re-apply locked offers in-place, or at the end
             for (Map.Entry<Integer, class_1914> e : lockedByIndex.entrySet()) {
                 int idx = e.getKey();
                 if (idx >= 0 && idx < newOffers.size()) newOffers.set(idx, e.getValue());
+                else newOffers.add(e.getValue());
             }
 
-            // Apply offers and start cooldowns
+            // Take the cost, apply offers and start cooldowns
+            held.method_7934(cost);
             villager.method_16917(newOffers);
             state.vtr$setOpenMenuUntil(now + openMenuCooldownTicks());
             state.vtr$setRerollUntil(now + rerollCooldownTicks());
