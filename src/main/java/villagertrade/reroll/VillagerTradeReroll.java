@@ -158,8 +158,7 @@ public class VillagerTradeReroll implements ModInitializer {
                                                     ctx.getSource().method_9213(class_2561.method_43470("Usage: /vtr enabled on|off"));
                                                     return 0;
                                                 }
-                                                boolean val = raw.equalsIgnoreCase("on");
-                                                CONFIG.enabled = val;
+                                                CONFIG.enabled = raw.equalsIgnoreCase("on");
                                                 saveConfig();
                                                 ctx.getSource().method_9226(() -> class_2561.method_43470("[VTR] enabled set to " + raw), true);
                                                 return 1;
